@@ -1,0 +1,119 @@
+package jalrebex.piano.Utills;
+
+import static jalrebex.piano.Utills.ScreensTest.next;
+import static jalrebex.piano.Utills.ScreensTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import jalrebex.piano.R;
+import jalrebex.piano.activity.HomeActivity;
+import jalrebex.piano.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
+
+@RunWith(RobolectricTestRunner.class)
+public class PianoTest
+{
+    MainActivity main;
+
+    @Before
+    public void openMainMenu()
+    {
+        Options.nOptionsKeysCount = 11;
+        Options.bOptionsSubtitles = Options.bShowFullKeyboard = Options.bConfigurationChanged = false;
+        main = open(MainActivity.class, null);
+        sounds().clearPlayed();
+    }
+
+    static ShadowSoundPool sounds()
+    {
+        return shadowOf(SoundsManager.getInstance().m_SoundPool);
+    }
+
+    static View key(Activity piano, int number)
+    {
+        return piano.findViewById(R.id.piano).findViewWithTag(number);
+    }
+
+    static void touch(View view, int action)
+    {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    static LockedScrollView scroller(Activity piano)
+    {
+        return (LockedScrollView) ((ViewGroup) piano.findViewById(R.id.piano)).getChildAt(0);
+    }
+
+    @Test
+    public void touchedKeysShowPressedAndPlayTheirOwnSounds()
+    {
+        main.findViewById(R.id.btn_piano).performClick();
+        HomeActivity piano = open(HomeActivity.class, next(main));
+
+        touch(key(piano, 39), MotionEvent.ACTION_DOWN);
+        assertTrue(key(piano, 39).isPressed());
+        assertTrue(sounds().wasResourcePlayed(R.raw.piano_39));
+        assertFalse(sounds().wasResourcePlayed(R.raw.piano_40));
+
+        touch(key(piano, 40), MotionEvent.ACTION_DOWN);
+        assertTrue(sounds().wasResourcePlayed(R.raw.piano_40));
+        touch(key(piano, 39), MotionEvent.ACTION_UP);
+        assertFalse(key(piano, 39).isPressed());
+        assertTrue(key(piano, 40).isPressed());
+    }
+
+    @Test
+    public void settingsShapeTheKeyboardAndAChangeRebuildsItOnResume()
+    {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity piano = controller.get();
+        int nScreenWidth = piano.getResources().getDisplayMetrics().widthPixels;
+        ViewGroup keyboard = (ViewGroup) scroller(piano).getChildAt(0);
+        assertEquals(88 + 52, keyboard.getChildCount());
+        assertEquals(nScreenWidth / 11 - 1, key(piano, 0).getLayoutParams().width);
+        assertEquals("A0", ((TextViewEx) keyboard.getChildAt(1)).getText().toString());
+        assertEquals(View.INVISIBLE, keyboard.getChildAt(1).getVisibility());
+        assertTrue(scroller(piano).isScrollable());
+
+        Options.bShowFullKeyboard = Options.bOptionsSubtitles = true;
+        controller.pause().resume();
+        assertEquals(nScreenWidth / 11 - 1, key(piano, 0).getLayoutParams().width);
+
+        Options.bConfigurationChanged = true;
+        controller.pause().resume();
+        assertFalse(Options.bConfigurationChanged);
+        keyboard = (ViewGroup) scroller(piano).getChildAt(0);
+        assertEquals(nScreenWidth / 52 - 1, key(piano, 0).getLayoutParams().width);
+        assertEquals("C8", ((TextViewEx) keyboard.getChildAt(2 * 51 + 1)).getText().toString());
+        assertEquals(View.VISIBLE, keyboard.getChildAt(2 * 51 + 1).getVisibility());
+        assertFalse(scroller(piano).isScrollable());
+    }
+
+    @Test
+    public void arrowsMoveTheKeyboardByAnOctave()
+    {
+        HomeActivity piano = open(HomeActivity.class, null);
+        int nOctave = 7 * (key(piano, 0).getLayoutParams().width + 1);
+
+        piano.findViewById(R.id.btn_right).performClick();
+        piano.findViewById(R.id.btn_right).performClick();
+        assertEquals(2 * nOctave, scroller(piano).getScrollX());
+        piano.findViewById(R.id.btn_left).performClick();
+        assertEquals(nOctave, scroller(piano).getScrollX());
+    }
+}
