@@ -1,23 +1,34 @@
 package jalrebex.piano.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+
+import java.util.Vector;
 
 import jalrebex.piano.R;
 import jalrebex.piano.Utills.Const;
+import jalrebex.piano.Utills.LoadTrack;
 import jalrebex.piano.Utills.LockedScrollView;
 import jalrebex.piano.Utills.Options;
+import jalrebex.piano.Utills.RecordItem;
 import jalrebex.piano.Utills.SoundsManager;
 import jalrebex.piano.Utills.TextViewEx;
+import jalrebex.piano.Utills.TracksTools;
 
 /**
  * The piano: 88 keys, A0 to C8, numbered 0 to 87 in pitch order, built in code inside a
- * LockedScrollView. Each key's tag holds its number.
+ * LockedScrollView. Each key's tag holds its number. The recorder keeps each pressed key with the
+ * ms since the note before it, and the player plays the last recording or loaded track.
  */
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener
 {
@@ -25,6 +36,21 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private LockedScrollView m_Scroll;
     private int m_nKeyWidth;
+
+    private int m_nState = Const.IDLE;
+    private Vector<RecordItem> m_Track;
+    private long m_lLastNoteTime;
+    private View m_Record;
+    private final Handler m_Blinker = new Handler();
+    private final Handler m_Player = new Handler();
+
+    private final Runnable m_Blink = new Runnable() {
+        @Override
+        public void run() {
+            m_Record.setAlpha(m_Record.getAlpha() == 1 ? 0.3f : 1);
+            m_Blinker.postDelayed(this, Const.RECORDER_BLINKINGTIME);
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -35,8 +61,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         findViewById(R.id.btn_left).setOnClickListener(this);
         findViewById(R.id.btn_right).setOnClickListener(this);
+        findViewById(R.id.btn_play).setOnClickListener(this);
+        m_Record = findViewById(R.id.btn_record);
+        m_Record.setOnClickListener(this);
 
         BuildKeyboard();
+
+        if (LoadTrack.bFileLoading)
+        {
+            LoadTrack.bFileLoading = false;
+            TracksTools tools = new TracksTools(this);
+            if (tools.LoadTrack())
+            {
+                m_Track = tools.g_loadedTrackData;
+                Play();
+            }
+        }
     }
 
     /**
@@ -109,7 +149,103 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_right:
                 m_Scroll.scrollBy(7 * m_nKeyWidth, 0);
                 break;
+            case R.id.btn_record:
+                Record();
+                break;
+            case R.id.btn_play:
+                Play();
+                break;
         }
+    }
+
+    private void Record()
+    {
+        if (m_nState == Const.IDLE)
+        {
+            m_nState = Const.RECORDING;
+            m_Track = new Vector<RecordItem>();
+            m_lLastNoteTime = SystemClock.uptimeMillis();
+            m_Blink.run();
+        }
+        else if (m_nState == Const.RECORDING)
+        {
+            m_nState = Const.IDLE;
+            m_Blinker.removeCallbacks(m_Blink);
+            m_Record.setAlpha(1);
+            SaveTrack();
+        }
+    }
+
+    private void SaveTrack()
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+        builder.setTitle(getString(R.string.msg_savetitle));
+        builder.setMessage(getString(R.string.msg_save));
+
+        final EditText editText = new EditText(this);
+
+        builder.setView(editText);
+
+        builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                long lSeconds = 0;
+                for (RecordItem item : m_Track)
+                    lSeconds += item.time;
+                lSeconds /= 1000;
+
+                new TracksTools(HomeActivity.this).SaveTrackToFile(editText.getText().toString(),
+                        lSeconds / 60 + ":" + (lSeconds % 60 < 10 ? "0" : "") + lSeconds % 60, m_Track);
+            }
+        });
+        builder.setNegativeButton(getString(R.string.cancel), null);
+
+        builder.create().show();
+    }
+
+    /**
+     * In IDLE, plays each note of the track at its time and lights its key; in PLAYING, stops.
+     */
+    private void Play()
+    {
+        if (m_nState == Const.PLAYING)
+        {
+            m_Player.removeCallbacksAndMessages(null);
+            m_nState = Const.IDLE;
+            return;
+        }
+        if (m_nState != Const.IDLE || m_Track == null)
+            return;
+
+        m_nState = Const.PLAYING;
+        long lTime = 0;
+        for (final RecordItem item : m_Track)
+        {
+            lTime += item.time;
+            m_Player.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    SoundsManager.getInstance().playSound(item.id);
+                    final View key = m_Scroll.findViewWithTag(item.id);
+                    key.setPressed(true);
+                    key.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            key.setPressed(false);
+                        }
+                    }, Const.PLAYER_KEYSFADINGTIME);
+                }
+            }, lTime);
+        }
+        m_Player.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                m_nState = Const.IDLE;
+            }
+        }, lTime);
     }
 
     @Override
@@ -120,6 +256,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case MotionEvent.ACTION_DOWN:
                 view.setPressed(true);
                 SoundsManager.getInstance().playSound((Integer) view.getTag());
+                if (m_nState == Const.RECORDING)
+                {
+                    // times are kept between notes, so that each fits the track file's 16 bits
+                    long lNow = SystemClock.uptimeMillis();
+                    m_Track.add(new RecordItem((Integer) view.getTag(), Math.min(lNow - m_lLastNoteTime, 0xffff)));
+                    m_lLastNoteTime = lNow;
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

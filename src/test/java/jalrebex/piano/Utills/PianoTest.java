@@ -2,16 +2,23 @@ package jalrebex.piano.Utills;
 
 import static jalrebex.piano.Utills.ScreensTest.next;
 import static jalrebex.piano.Utills.ScreensTest.open;
+import static jalrebex.piano.Utills.ScreensTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.time.Duration;
 
 import jalrebex.piano.R;
 import jalrebex.piano.activity.HomeActivity;
@@ -23,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class PianoTest
 {
     MainActivity main;
+    final long[] gaps = new long[3];
 
     @Before
     public void openMainMenu()
@@ -115,5 +124,89 @@ public class PianoTest
         assertEquals(2 * nOctave, scroller(piano).getScrollX());
         piano.findViewById(R.id.btn_left).performClick();
         assertEquals(nOctave, scroller(piano).getScrollX());
+    }
+
+    static void idleFor(long ms)
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Records keys 39, 43 and 46 about 0.5, 1.5 and 3 s in, saves them as "Song" and plays it from the list. */
+    HomeActivity recordSaveAndPlaySong()
+    {
+        main.findViewById(R.id.btn_piano).performClick();
+        HomeActivity piano = open(HomeActivity.class, next(main));
+        View record = piano.findViewById(R.id.btn_record);
+        long lLast = SystemClock.uptimeMillis();
+        record.performClick();
+        int[] keys = { 39, 43, 46 };
+        for (int i = 0; i < keys.length; i++)
+        {
+            idleFor(500 * (i + 1));
+            gaps[i] = SystemClock.uptimeMillis() - lLast;
+            lLast += gaps[i];
+            touch(key(piano, keys[i]), MotionEvent.ACTION_DOWN);
+            touch(key(piano, keys[i]), MotionEvent.ACTION_UP);
+        }
+        float fAlpha = record.getAlpha();
+        idleFor(Const.RECORDER_BLINKINGTIME);
+        assertTrue(fAlpha != record.getAlpha());
+        record.performClick();
+        assertEquals(1, record.getAlpha(), 0);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Song");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        main.findViewById(R.id.btn_audio).performClick();
+        LoadTrack list = open(LoadTrack.class, next(main));
+        assertEquals("Song", row(list, 0, R.id.loadtrack_item_primary));
+        assertEquals("Duration: 0:03", row(list, 0, R.id.loadtrack_item_secondary));
+        ((ListView) list.findViewById(R.id.listview_list)).getChildAt(0).findViewById(R.id.play).performClick();
+
+        TracksTools tools = new TracksTools(list);
+        tools.LoadTrack();
+        for (int i = 0; i < keys.length; i++)
+        {
+            assertEquals(keys[i], tools.g_loadedTrackData.get(i).id);
+            assertEquals(gaps[i], tools.g_loadedTrackData.get(i).time);
+        }
+        sounds().clearPlayed();
+        HomeActivity player = open(HomeActivity.class, next(list));
+        assertFalse(LoadTrack.bFileLoading);
+        return player;
+    }
+
+    @Test
+    public void recordedTrackIsSavedListedAndPlayedInOrder()
+    {
+        HomeActivity player = recordSaveAndPlaySong();
+
+        idleFor(gaps[0]);
+        assertTrue(sounds().wasResourcePlayed(R.raw.piano_39));
+        assertTrue(key(player, 39).isPressed());
+        idleFor(Const.PLAYER_KEYSFADINGTIME);
+        assertFalse(key(player, 39).isPressed());
+        assertFalse(sounds().wasResourcePlayed(R.raw.piano_43));
+        idleFor(gaps[1] - Const.PLAYER_KEYSFADINGTIME);
+        assertTrue(sounds().wasResourcePlayed(R.raw.piano_43));
+        assertFalse(sounds().wasResourcePlayed(R.raw.piano_46));
+        idleFor(gaps[2]);
+        assertTrue(sounds().wasResourcePlayed(R.raw.piano_46));
+    }
+
+    @Test
+    public void stoppingPlaybackPartWayLeavesTheRecorderIdle()
+    {
+        HomeActivity player = recordSaveAndPlaySong();
+
+        idleFor(gaps[0]);
+        player.findViewById(R.id.btn_play).performClick();
+        idleFor(3000);
+        assertFalse(sounds().wasResourcePlayed(R.raw.piano_43));
+
+        player.findViewById(R.id.btn_play).performClick();
+        idleFor(gaps[0] + gaps[1]);
+        assertTrue(sounds().wasResourcePlayed(R.raw.piano_43));
     }
 }
