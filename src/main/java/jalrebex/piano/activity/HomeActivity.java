@@ -2,11 +2,14 @@ package jalrebex.piano.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +31,8 @@ import jalrebex.piano.Utills.TracksTools;
 /**
  * The piano: 88 keys, A0 to C8, numbered 0 to 87 in pitch order, built in code inside a
  * LockedScrollView. Each key's tag holds its number. The recorder keeps each pressed key with the
- * ms since the note before it, and the player plays the last recording or loaded track.
+ * ms since the note before it, and the player plays the last recording or loaded track. The
+ * action bar's menu opens the settings and the information pages.
  */
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener
 {
@@ -270,6 +274,44 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
         }
         return true;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        menu.add(0, Const.MENU_SETTINGS, 0, R.string.settings);
+        menu.add(0, Const.MENU_OUR_APPLICTIONS, 0, R.string.our_apps);
+        menu.add(0, Const.MENU_ABOUT, 0, R.string.about);
+        menu.add(0, Const.MENU_EXIT, 0, R.string.exit);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case Const.MENU_SETTINGS:
+                startActivity(new Intent(this, Options.class));
+                return true;
+            case Const.MENU_OUR_APPLICTIONS:
+                ShowPages(ViewPagerFragment.MORE_APPS);
+                return true;
+            case Const.MENU_ABOUT:
+                ShowPages(ViewPagerFragment.RATING);
+                return true;
+            case Const.MENU_EXIT:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void ShowPages(int page)
+    {
+        ViewPagerFragment.setCurrentItem(page);
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new ViewPagerFragment())
+                .addToBackStack(null).commit();
     }
 
     @Override

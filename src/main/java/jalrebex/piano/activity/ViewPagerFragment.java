@@ -2,19 +2,22 @@ package jalrebex.piano.activity;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import jalrebex.piano.R;
 
 public class ViewPagerFragment extends Fragment {
     /**
-     * Static, so every instance opens on the same page; setCurrentItem leaves it unchanged, so it
-     * stays 0.
+     * Static, so callers choose with setCurrentItem the page that the next instance opens on.
      */
     private static int currentItem = 0;
     /**
@@ -47,8 +50,11 @@ public class ViewPagerFragment extends Fragment {
 
         @Override
         public Fragment getItem(int position) {
-
-            return null;
+            Fragment page = new PageFragment();
+            Bundle args = new Bundle();
+            args.putInt("position", position);
+            page.setArguments(args);
+            return page;
         }
 
         @Override
@@ -74,5 +80,30 @@ public class ViewPagerFragment extends Fragment {
 
 
     public static void setCurrentItem(int pos) {
+        currentItem = pos;
+    }
+
+    /**
+     * One page: its text and a button that opens the store, on this app's page to rate it or on
+     * the maker's page.
+     */
+    public static class PageFragment extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.page, container, false);
+            final boolean bRating = getArguments().getInt("position") == RATING;
+
+            ((TextView) view.findViewById(R.id.page_text)).setText(bRating ? R.string.rating_text : R.string.more_apps_text);
+            Button button = (Button) view.findViewById(R.id.page_button);
+            button.setText(bRating ? R.string.rate : R.string.show_apps);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String url = bRating ? "market://details?id=" + getActivity().getPackageName() : getString(R.string.more_apps_url);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+            });
+            return view;
+        }
     }
 }

@@ -5,24 +5,31 @@ import static jalrebex.piano.Utills.ScreensTest.open;
 import static jalrebex.piano.Utills.ScreensTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.PagerTabStrip;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
 import jalrebex.piano.R;
 import jalrebex.piano.activity.HomeActivity;
 import jalrebex.piano.activity.MainActivity;
+import jalrebex.piano.activity.ViewPagerFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -208,5 +216,44 @@ public class PianoTest
         player.findViewById(R.id.btn_play).performClick();
         idleFor(gaps[0] + gaps[1]);
         assertTrue(sounds().wasResourcePlayed(R.raw.piano_43));
+    }
+
+    @Test
+    public void menuOpensSettingsEachInformationPageAndExit()
+    {
+        HomeActivity piano = open(HomeActivity.class, null);
+        Menu menu = new RoboMenu(piano);
+        piano.onCreateOptionsMenu(menu);
+        assertEquals(4, menu.size());
+        assertEquals("About", menu.findItem(Const.MENU_ABOUT).getTitle().toString());
+        int[] items = { Const.MENU_ABOUT, Const.MENU_OUR_APPLICTIONS };
+        int[] pages = { ViewPagerFragment.RATING, ViewPagerFragment.MORE_APPS };
+        String[] titles = { "Information", "More apps" };
+        String[] stores = { "market://details?id=jalrebex.piano", "market://search?q=pub:jalrebex" };
+        for (int i = 0; i < items.length; i++)
+        {
+            shadowOf(piano).clickMenuItem(items[i]);
+            ScreensTest.next(piano);
+            ViewPager pager = (ViewPager) piano.findViewById(R.id.pager);
+            assertEquals(pages[i], pager.getCurrentItem());
+            PagerTabStrip strip = (PagerTabStrip) pager.getChildAt(0);
+            assertEquals(titles[i], ((TextView) strip.getChildAt(1)).getText().toString());
+
+            for (int j = 1; j < pager.getChildCount(); j++)
+                if (pager.getChildAt(j).getLeft() == pager.getScrollX())
+                    pager.getChildAt(j).findViewById(R.id.page_button).performClick();
+            Intent store = next(piano);
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals(stores[i], store.getDataString());
+
+            // back, as the platform's Activity.onBackPressed does it; Robolectric's only finishes
+            assertTrue(piano.getFragmentManager().popBackStackImmediate());
+            assertNull(piano.findViewById(R.id.pager));
+        }
+
+        shadowOf(piano).clickMenuItem(Const.MENU_SETTINGS);
+        assertEquals(Options.class.getName(), next(piano).getComponent().getClassName());
+        shadowOf(piano).clickMenuItem(Const.MENU_EXIT);
+        assertTrue(piano.isFinishing());
     }
 }
