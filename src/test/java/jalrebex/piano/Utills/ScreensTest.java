@@ -135,6 +135,19 @@ public class ScreensTest
     }
 
     @Test
+    public void languageChoiceRestartsSettingsInThatLanguage()
+    {
+        Options options = pick(open(Options.class, null), 0, 1);
+        assertEquals("Język", row(options, 0, R.id.options_item_primary));
+        assertEquals("Klawisze: 11", row(options, 1, R.id.options_item_secondary));
+        assertEquals("Wyłączone", row(options, 2, R.id.options_item_secondary));
+
+        options = pick(options, 0, 0);
+        assertEquals("Language", row(options, 0, R.id.options_item_primary));
+        assertEquals("Disabled", row(options, 2, R.id.options_item_secondary));
+    }
+
+    @Test
     public void savedTrackIsListedRenamedPlayedAndDeleted()
     {
         Context app = RuntimeEnvironment.getApplication();
