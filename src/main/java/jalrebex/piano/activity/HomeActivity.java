@@ -111,7 +111,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 key.setBackgroundResource(R.drawable.key_black);
                 params = new FrameLayout.LayoutParams(nBlackWidth, nBlackHeight);
                 params.leftMargin = nWhite * m_nKeyWidth - nBlackWidth / 2;
-                // black keys are added last, so they lie over the white ones
+                // black keys stay after all white keys and labels, so they lie over them
                 keyboard.addView(key, params);
                 continue;
             }
@@ -324,5 +324,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             Options.bConfigurationChanged = false;
             BuildKeyboard();
         }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // the blinking and the player stop with the screen
+        m_Blinker.removeCallbacksAndMessages(null);
+        m_Player.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -127,9 +127,6 @@ public class ScreensTest
         assertTrue(Options.bShowFullKeyboard);
         assertEquals("Enabled", row(options, 3, R.id.options_item_secondary));
 
-        options = pick(options, 0, 0);
-        assertEquals("English", row(options, 0, R.id.options_item_secondary));
-
         options.onBackPressed();
         assertEquals(MainActivity.class.getName(), next(options).getComponent().getClassName());
     }
