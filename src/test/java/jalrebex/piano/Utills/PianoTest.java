@@ -233,7 +233,7 @@ public class PianoTest
         for (int i = 0; i < items.length; i++)
         {
             shadowOf(piano).clickMenuItem(items[i]);
-            ScreensTest.next(piano);
+            idleFor(0);
             ViewPager pager = (ViewPager) piano.findViewById(R.id.pager);
             assertEquals(pages[i], pager.getCurrentItem());
             PagerTabStrip strip = (PagerTabStrip) pager.getChildAt(0);
