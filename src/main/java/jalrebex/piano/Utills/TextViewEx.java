@@ -51,4 +51,15 @@ public class TextViewEx extends TextView
         }
 
     }
+
+    // an invisible view is not drawn, so onDraw cannot show it again once it is wide enough
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
+    {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (Options.bOptionsSubtitles && w >= 18)
+        {
+            setVisibility(View.VISIBLE);
+        }
+    }
 }

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.PagerTabStrip;
@@ -119,6 +121,17 @@ public class PianoTest
         assertEquals("C8", ((TextViewEx) keyboard.getChildAt(2 * 51 + 1)).getText().toString());
         assertEquals(View.VISIBLE, keyboard.getChildAt(2 * 51 + 1).getVisibility());
         assertFalse(scroller(piano).isScrollable());
+
+        // a label too narrow for its text hides when drawn, and shows again once it is widened
+        View label = keyboard.getChildAt(2 * 51 + 1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(nScreenWidth, 100, Bitmap.Config.ARGB_8888));
+        keyboard.draw(canvas);
+        assertEquals(View.INVISIBLE, label.getVisibility());
+        label.getLayoutParams().width = 40;
+        label.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        keyboard.draw(canvas);
+        assertEquals(View.VISIBLE, label.getVisibility());
     }
 
     @Test
