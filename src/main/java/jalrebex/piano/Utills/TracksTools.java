@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Vector;
 
 import jalrebex.piano.R;
@@ -71,7 +72,7 @@ public class TracksTools {
 		String yNewFile = null;
 		String yHead = null;
 		String yDuration = null;
-		//items written so far, shared by the writes below
+		//items written so far; each write below starts again from 0
 		int yWritten = 0;
 	
 		
@@ -136,7 +137,7 @@ public class TracksTools {
 			yOut.write(yNewFile);
 			
 			yOut.write(yItems.size());
-			for (; yWritten < yItems.size(); yWritten++) {
+			for (yWritten = 0; yWritten < yItems.size(); yWritten++) {
 				yOut.write(yItems.elementAt(yWritten).id);
 				yOut.write((int) yItems.elementAt(yWritten).time);
 			}
@@ -173,7 +174,7 @@ public class TracksTools {
 					BufferedReader yIn = new BufferedReader(new FileReader(yFile));
 					
 					String line = yIn.readLine();
-					if (line.contains(TRACK_TAG))
+					if (line != null && line.contains(TRACK_TAG))
 						yNames[i] = yIn.readLine();
 					
 					yIn.close();
@@ -185,9 +186,8 @@ public class TracksTools {
 				}	
 			
 			String yUniName = trackName;
-			for (String yName: yNames)
-				if (yUniName.equals(yName))
-					yUniName = trackName + " (true)";
+			for (int yCopy = 1; Arrays.asList(yNames).contains(yUniName); yCopy++)
+				yUniName = trackName + " (" + yCopy + ")";
 				
 			//create new file content
 			String yFile = "" + TRACK_TAG + "\n";

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -145,10 +146,12 @@ public class ScreensTest
     }
 
     @Test
-    public void savedTrackIsListedRenamedPlayedAndDeleted()
+    public void savedTrackIsListedRenamedPlayedAndDeleted() throws Exception
     {
         Context app = RuntimeEnvironment.getApplication();
         Vector<RecordItem> notes = new Vector<RecordItem>(Arrays.asList(new RecordItem(39, 0), new RecordItem(43, 2500)));
+        new File(app.getFilesDir(), "tracks").mkdirs();
+        assertTrue(new File(app.getFilesDir(), "tracks/empty.snd").createNewFile());
         assertTrue(new TracksTools(app).SaveTrackToFile("Song", "0:02", notes));
 
         LoadTrack list = open(LoadTrack.class, null);
