@@ -45,7 +45,7 @@ public class LoadTrack extends Activity
     {
         setContentView(R.layout.listview_main);
 
-        back1=(ImageView)findViewById(R.id.back1);
+        back1=findViewById(R.id.back1);
         back1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class LoadTrack extends Activity
 
         LoadTrackArray adapter = new LoadTrackArray(m_Context, items, m_Tracks);
 
-        ListView list = (ListView) findViewById(R.id.listview_list);
+        ListView list = findViewById(R.id.listview_list);
         list.setAdapter(adapter);
     }
     

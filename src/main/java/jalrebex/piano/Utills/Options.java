@@ -129,7 +129,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
     {
         setContentView(R.layout.listview_main);
 
-        back2=(ImageView)findViewById(R.id.back1);
+        back2=findViewById(R.id.back1);
         back2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,7 +152,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 
                 });
 
-        ListView list = (ListView)findViewById(R.id.listview_list);
+        ListView list = findViewById(R.id.listview_list);
         list.setOnItemClickListener(this);
         list.setAdapter(adapter);
     }

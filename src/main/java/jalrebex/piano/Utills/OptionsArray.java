@@ -47,8 +47,8 @@ class OptionsArray extends ArrayAdapter<OptionsItem>
             
             holder = new OptionsHolder();
             
-            holder.primary = (TextView)view.findViewById(R.id.options_item_primary);
-            holder.secondary = (TextView)view.findViewById(R.id.options_item_secondary);
+            holder.primary = view.findViewById(R.id.options_item_primary);
+            holder.secondary = view.findViewById(R.id.options_item_secondary);
             
             view.setTag(holder);
         }

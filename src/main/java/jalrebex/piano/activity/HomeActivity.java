@@ -137,7 +137,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             m_Scroll.setScrollingEnabled();
         m_Scroll.addView(keyboard, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        FrameLayout piano = (FrameLayout) findViewById(R.id.piano);
+        FrameLayout piano = findViewById(R.id.piano);
         piano.removeAllViews();
         piano.addView(m_Scroll);
     }

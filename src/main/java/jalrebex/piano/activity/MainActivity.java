@@ -40,8 +40,8 @@ public class MainActivity extends AppCompatActivity implements
         // away.
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
-        mAdView = (AdView) findViewById(R.id.adView);
-        adsize = (LinearLayout) findViewById(R.id.adsize);
+        mAdView = findViewById(R.id.adView);
+        adsize = findViewById(R.id.adsize);
         // The banner is requested only with a network; otherwise its container is hidden so it
         // takes no space.
         if (isOnline()) {
@@ -51,10 +51,10 @@ public class MainActivity extends AppCompatActivity implements
         } else {
             adsize.setVisibility(View.GONE);
         }
-        btn_piano = (Button) findViewById(R.id.btn_piano);
-        btn_audio = (Button) findViewById(R.id.btn_audio);
-        btn_setting = (Button) findViewById(R.id.btn_setting);
-        iv_back = (ImageView) findViewById(R.id.back1);
+        btn_piano = findViewById(R.id.btn_piano);
+        btn_audio = findViewById(R.id.btn_audio);
+        btn_setting = findViewById(R.id.btn_setting);
+        iv_back = findViewById(R.id.back1);
         // This activity is the load listener, but both callbacks are empty, so nothing waits for
         // loading to finish.
         initPiano();

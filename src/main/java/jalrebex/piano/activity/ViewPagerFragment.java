@@ -30,7 +30,7 @@ public class ViewPagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_pager, container, false);
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
+        ViewPager viewPager = view.findViewById(R.id.pager);
         viewPager.setAdapter(new MyPagerAdapter(getFragmentManager()));
         viewPager.setCurrentItem(currentItem);
 
@@ -94,7 +94,7 @@ public class ViewPagerFragment extends Fragment {
             final boolean bRating = getArguments().getInt("position") == RATING;
 
             ((TextView) view.findViewById(R.id.page_text)).setText(bRating ? R.string.rating_text : R.string.more_apps_text);
-            Button button = (Button) view.findViewById(R.id.page_button);
+            Button button = view.findViewById(R.id.page_button);
             button.setText(bRating ? R.string.rate : R.string.show_apps);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -247,7 +247,7 @@ public class PianoTest
         {
             shadowOf(piano).clickMenuItem(items[i]);
             idleFor(0);
-            ViewPager pager = (ViewPager) piano.findViewById(R.id.pager);
+            ViewPager pager = piano.findViewById(R.id.pager);
             assertEquals(pages[i], pager.getCurrentItem());
             PagerTabStrip strip = (PagerTabStrip) pager.getChildAt(0);
             assertEquals(titles[i], ((TextView) strip.getChildAt(1)).getText().toString());

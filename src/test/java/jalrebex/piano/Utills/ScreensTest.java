@@ -59,7 +59,7 @@ public class ScreensTest
 
     static String row(Activity activity, int position, int textId)
     {
-        ListView list = (ListView) activity.findViewById(R.id.listview_list);
+        ListView list = activity.findViewById(R.id.listview_list);
         return ((TextView) list.getChildAt(position).findViewById(textId)).getText().toString();
     }
 
@@ -100,7 +100,7 @@ public class ScreensTest
     /** Clicks a settings row and a dialog item, then opens the screen that the choice restarts. */
     static Options pick(Options options, int position, int item)
     {
-        ListView list = (ListView) options.findViewById(R.id.listview_list);
+        ListView list = options.findViewById(R.id.listview_list);
         list.performItemClick(list.getChildAt(position), position, position);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         assertTrue(Options.bConfigurationChanged);
@@ -158,7 +158,7 @@ public class ScreensTest
         assertEquals("Song", row(list, 0, R.id.loadtrack_item_primary));
         assertEquals("Duration: 0:02", row(list, 0, R.id.loadtrack_item_secondary));
 
-        ListView rows = (ListView) list.findViewById(R.id.listview_list);
+        ListView rows = list.findViewById(R.id.listview_list);
         rows.getChildAt(0).findViewById(R.id.loadtrack_item_changebar).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("Tune");
@@ -167,7 +167,7 @@ public class ScreensTest
         assertEquals("Tune", row(list, 0, R.id.loadtrack_item_primary));
         assertEquals("Duration: 0:02", row(list, 0, R.id.loadtrack_item_secondary));
 
-        rows = (ListView) list.findViewById(R.id.listview_list);
+        rows = list.findViewById(R.id.listview_list);
         rows.getChildAt(0).findViewById(R.id.play).performClick();
         assertTrue(LoadTrack.bFileLoading);
         assertEquals(HomeActivity.class.getName(), next(list).getComponent().getClassName());
