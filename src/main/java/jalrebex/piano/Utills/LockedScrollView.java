@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
 /**
- * Horizontal scroller whose drag can be blocked. setScrollingEnabled clears mScrollable, and
+ * Horizontal scroller whose drag can be blocked. setScrollingDisabled clears mScrollable, and
  * nothing shown sets it back.
  */
 public class LockedScrollView extends HorizontalScrollView
@@ -28,7 +28,7 @@ public class LockedScrollView extends HorizontalScrollView
         super(context, attrs, defStyle);
     }
 
-    public void setScrollingEnabled() {
+    public void setScrollingDisabled() {
         mScrollable = false;
     }
 

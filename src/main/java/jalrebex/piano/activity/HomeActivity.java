@@ -134,7 +134,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         m_Scroll = new LockedScrollView(this);
         if (Options.bShowFullKeyboard)
-            m_Scroll.setScrollingEnabled();
+            m_Scroll.setScrollingDisabled();
         m_Scroll.addView(keyboard, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         FrameLayout piano = findViewById(R.id.piano);
