@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main);
         // The interstitial has to exist before loadAdmobAd, which calls loadAd on it straight
         // away.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
         mAdView = findViewById(R.id.adView);
         adsize = findViewById(R.id.adsize);
@@ -121,10 +121,10 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     private InterstitialAd mInterstitialAdMob;
-    private InterstitialAd showAdmobFullAd() {
-        InterstitialAd AdMob = new InterstitialAd(this);
-        AdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
-        AdMob.setAdListener(new AdListener() {
+    private InterstitialAd createAdmobInterstitial() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements
                 loadAdmobAd();
             }
         });
-        return AdMob;
+        return interstitialAd;
     }
 
 
