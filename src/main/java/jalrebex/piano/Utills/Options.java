@@ -40,7 +40,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
      */
     public static int nOptionsKeysCount = 11;
 
-    ImageView back2;
+    ImageView back1;
 
     private InterstitialAd interstitialAdFB;
 
@@ -129,8 +129,8 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
     {
         setContentView(R.layout.listview_main);
 
-        back2=findViewById(R.id.back1);
-        back2.setOnClickListener(new View.OnClickListener() {
+        back1=findViewById(R.id.back1);
+        back1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
