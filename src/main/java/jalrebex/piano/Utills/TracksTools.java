@@ -80,9 +80,8 @@ public class TracksTools {
 		Vector<RecordItem> yItems = new Vector<RecordItem>();
 		try {
 			BufferedReader yIn = new BufferedReader(new FileReader(iTrack.path));
-			String yFirstLine = yIn.readLine();
-			yHead = yFirstLine;
-			if (yFirstLine.contains(TRACK_TAG))
+			yHead = yIn.readLine();
+			if (yHead.contains(TRACK_TAG))
 			{
 				yIn.readLine();
 				
@@ -90,7 +89,7 @@ public class TracksTools {
 						
 				// The count is one char read back from Writer.write(int), so it ranges from 0 to
 				// 65535.
-				final int yItemCount = (yIn.read());						
+				final int yItemCount = yIn.read();						
 											
 				for (int i = 0; i < yItemCount; i++)
 					yItems.add(new RecordItem(yIn.read(), yIn.read()));
@@ -196,9 +195,7 @@ public class TracksTools {
 			
 			//write the file
 			try {
-			    String yPath = m_Context.getFilesDir() + "/tracks";
-				
-			    final File yNewTrack = new File(yPath, yTrackName + ".snd");
+			    final File yNewTrack = new File(yDir, yTrackName + ".snd");
 				BufferedWriter yOut = new BufferedWriter(new FileWriter(yNewTrack));
 				yOut.write(yFile);
 				
@@ -234,7 +231,7 @@ public class TracksTools {
 				g_loadedTrackName = yIn.readLine();
 				g_loadedTrackDuration = yIn.readLine();
 				
-				final int yItemCount = (yIn.read());				
+				final int yItemCount = yIn.read();				
 							
 				//create new vector
 				g_loadedTrackData = new Vector<RecordItem>();
