@@ -8,11 +8,4 @@ public class LoadTrackItem
     public String duration;
     public String name;
     public String path;
-    
-    public LoadTrackItem()
-    {
-        this.duration = duration;
-        this.name = name;
-        this.path = path;
-    }
 }
